@@ -1,0 +1,59 @@
+package com.elnenex.elkashaf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Before;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Shared by the tests: an empty database and nobody signed in before each test. */
+public abstract class AppTest {
+
+    @Before
+    public void resetBackend() {
+        FirebaseDatabase.getInstance().getReference("").setValue(null);
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /** Writes the key/value pairs as the node at path. */
+    protected static void seed(String path, Object... pairs) {
+        Map<String, Object> node = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) node.put((String) pairs[i], pairs[i + 1]);
+        FirebaseDatabase.getInstance().getReference(path).setValue(node);
+    }
+
+    protected static DataSnapshot read(String path) {
+        DataSnapshot[] result = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return result[0];
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
