@@ -36,6 +36,12 @@ public abstract class AppTest {
         FirebaseDatabase.getInstance().getReference(path).setValue(node);
     }
 
+    /** Users/p1: a player with every detail and a phone. */
+    protected static void seedPlayerWithPhone() {
+        seed("Users/p1", "name", "Sam", "position", "CM", "dob", "7/3/2006", "city", "Cairo", "height", "180",
+                "weight", "75", "preferredFoot", "Left", "phone", "+20 100 123");
+    }
+
     protected static DataSnapshot read(String path) {
         DataSnapshot[] result = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {

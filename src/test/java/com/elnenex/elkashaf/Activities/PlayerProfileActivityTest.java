@@ -25,8 +25,7 @@ public class PlayerProfileActivityTest extends AppTest {
 
     @Before
     public void seedPlayer() {
-        seed("Users/p1", "name", "Sam", "position", "CM", "dob", "7/3/2006", "city", "Cairo", "height", "180",
-                "weight", "75", "preferredFoot", "Left", "phone", "+20 100 123");
+        seedPlayerWithPhone();
         seed("Users/p2", "name", "Omar", "role", "player");
         seed("Users/s1", "name", "Hany", "role", "scout");
         seed("videos/v1", "userId", "p1", "url", "http://localhost/upload/v1.mp4");

@@ -34,8 +34,7 @@ public class PlayerVideoActivityTest extends AppTest {
 
     @Before
     public void seedPlayer() {
-        seed("Users/p1", "name", "Sam", "position", "CM", "dob", "7/3/2006", "city", "Cairo", "height", "180",
-                "weight", "75", "preferredFoot", "Left", "phone", "+20 100 123");
+        seedPlayerWithPhone();
         seed("Users/p2", "name", "Omar", "role", "player");
         for (String id : new String[]{"v1", "v2", "v3"}) {
             seed("videos/" + id, "userId", "p1", "url", "http://localhost/upload/" + id + ".mp4", "isFeatured", id.equals("v1"));
