@@ -25,7 +25,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,8 +51,7 @@ public class AllVideosActivityTest extends AppTest {
         seed("videos/v3", "userId", "p3", "url", "http://localhost/upload/v3.mp4", "title", "Run", "timestamp", UPLOADED);
         seed("videos/v4", "userId", "nobody", "url", "http://localhost/upload/v4.mp4", "title", "Lost", "timestamp", UPLOADED);
         FirebaseAuth.getInstance().signIn("p1");
-        activity = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
-        idle();
+        activity = start(AllVideosActivity.class, null);
         list = activity.findViewById(R.id.allFeedRecycler);
     }
 

@@ -18,7 +18,6 @@ import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EditProfileActivityTest extends AppTest {
 
     private EditProfileActivity open() {
-        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        idle();
-        return activity;
+        return start(EditProfileActivity.class, null);
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,9 +35,7 @@ public class PlayerProfileActivityTest extends AppTest {
     private PlayerProfileActivity open(String playerId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class);
         if (playerId != null) intent.putExtra("playerId", playerId);
-        PlayerProfileActivity activity = Robolectric.buildActivity(PlayerProfileActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return start(PlayerProfileActivity.class, intent);
     }
 
     @Test

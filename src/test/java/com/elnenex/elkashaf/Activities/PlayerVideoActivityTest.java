@@ -24,7 +24,6 @@ import com.google.firebase.database.DataSnapshot;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +53,7 @@ public class PlayerVideoActivityTest extends AppTest {
     private PlayerVideoActivity open(VideoModel video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerVideoActivity.class);
         if (video != null) intent.putExtra("videoModel", video);
-        PlayerVideoActivity activity = Robolectric.buildActivity(PlayerVideoActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return start(PlayerVideoActivity.class, intent);
     }
 
     @Test
