@@ -88,4 +88,18 @@ public abstract class AppTest {
         idle();
         return holder.itemView;
     }
+
+    /** One row bound to from, then rebound to from and at once to to, as scrolling recycles a row
+     * while its reads are pending; returned after those reads. */
+    @SuppressWarnings("unchecked")
+    protected static View rebind(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(from));
+        adapter.bindViewHolder(holder, from);
+        idle();
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        idle();
+        return holder.itemView;
+    }
 }

@@ -277,7 +277,12 @@ public class AllVideosActivity extends AppCompatActivity {
                 positions
         ));
 
-        birthSlider.addOnChangeListener((slider, value, fromUser) -> birthValue.setText(String.valueOf((int) value)));
+        // The birth year filters only once the slider is moved in this dialog
+        boolean[] birthChosen = {false};
+        birthSlider.addOnChangeListener((slider, value, fromUser) -> {
+            birthValue.setText(String.valueOf((int) value));
+            birthChosen[0] = true;
+        });
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view)
@@ -285,9 +290,8 @@ public class AllVideosActivity extends AppCompatActivity {
 
         apply.setOnClickListener(v -> {
 
-            // The slider value is always applied, so after Apply the birth filter is active
-            // whatever the slider shows; only Reset sets it back to 0.
-            filterBirth = (int) birthSlider.getValue();
+            // An untouched slider applies no birth filter (0).
+            filterBirth = birthChosen[0] ? (int) birthSlider.getValue() : 0;
 
             // "Any" is the first spinner entry and maps to an empty filter, which applyFilters
             // treats as no position filter.
@@ -324,6 +328,7 @@ public class AllVideosActivity extends AppCompatActivity {
             filterFoot = "";
 
             birthSlider.setValue(2006);
+            birthChosen[0] = false;
 
             positionSpinner.setSelection(0);
 

@@ -118,7 +118,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                         if (weight != null) playerWeightText.setText(weight + " kg - ");
                         if (foot != null) playerFootText.setText(foot + " Foot");
 
-                        if (profileImageUrl != null && !profileImageUrl.isEmpty()) {
+                        if (profileImageUrl != null && !profileImageUrl.isEmpty() && !isDestroyed()) {
                             Glide.with(PlayerProfileActivity.this)
                                     .load(profileImageUrl)
                                     .into(playerProfileImage);
@@ -151,7 +151,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
             if (userPhone == null || userPhone.isEmpty()) return;
 
             String clean = userPhone.replace("+", "").replace(" ", "");
-            String whatsappUrl = "https://wa.me/+2" + clean;
+            // A number stored with "+" already carries its country code
+            String whatsappUrl = "https://wa.me/+" + (userPhone.startsWith("+") ? "" : "2") + clean;
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(whatsappUrl));

@@ -269,7 +269,8 @@ public class PlayerVideoActivity extends AppCompatActivity {
             if (userPhone == null || userPhone.isEmpty()) return;
 
             String cleanedPhone = userPhone.replace("+", "").replace(" ", "");
-            String url = "https://wa.me/+2" + cleanedPhone;
+            // A number stored with "+" already carries its country code
+            String url = "https://wa.me/+" + (userPhone.startsWith("+") ? "" : "2") + cleanedPhone;
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));

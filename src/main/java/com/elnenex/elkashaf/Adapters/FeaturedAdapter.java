@@ -62,13 +62,18 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
 
         holder.featuredLabel.setVisibility(model.isFeatured ? View.VISIBLE : View.GONE);
 
+        holder.itemView.setTag(model);
+        holder.name.setText("");
+        holder.position.setText("");
+        holder.city.setText("");
+
         if (model.userId != null) {
             FirebaseDatabase.getInstance().getReference("Users")
                     .child(model.userId)
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            if (!snapshot.exists()) return;
+                            if (!snapshot.exists() || holder.itemView.getTag() != model) return;
 
                             String name = snapshot.child("name").getValue(String.class);
                             String position = snapshot.child("position").getValue(String.class);

@@ -54,8 +54,12 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
 
         VideoModel model = list.get(position);
 
-        // Default title while loading (safety)
+        // Default title while loading (safety); no other video's details meanwhile
+        holder.itemView.setTag(model);
         holder.name.setText(model.title);
+        holder.position.setText("");
+        holder.birth.setText("");
+        holder.city.setText("");
 
         // Thumbnail
         if (model.url != null && !model.url.isEmpty()) {
@@ -75,7 +79,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            if (!snapshot.exists()) return;
+                            if (!snapshot.exists() || holder.itemView.getTag() != model) return;
 
                             // READ USER DATA (not videos)
                             String playerName = snapshot.child("name").getValue(String.class);

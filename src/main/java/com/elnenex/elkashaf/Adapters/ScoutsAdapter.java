@@ -42,6 +42,8 @@ public class ScoutsAdapter extends RecyclerView.Adapter<ScoutsAdapter.ViewHolder
             Glide.with(context)
                     .load(scout.getProfileImageUrl())
                     .into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
         }
         if (scout.isVerified()) {
             holder.tick.setVisibility(View.VISIBLE);

@@ -111,9 +111,8 @@ public class ScoutProfileFragment extends Fragment {
                 // "Cairo Academy".
                 academySC.setText(academy == null ? "" : academy + " Academy");
 
-                if (img != null && !img.isEmpty()) {
-                    // requireContext() throws if the callback arrives after the fragment is
-                    // detached.
+                // Skipped once the fragment is detached, where requireContext() would throw.
+                if (img != null && !img.isEmpty() && isAdded()) {
                     Glide.with(requireContext()).load(img).into(profileImage);
                 }
 

@@ -110,9 +110,15 @@ public class AllVideosActivityTest extends AppTest {
         assertEquals(-1, foot.getCheckedRadioButtonId());
         assertEquals("Sam", names());
 
-        // Apply always takes the slider's year, so both players born in 2006 show
         dialog.findViewById(R.id.applyFilter).performClick();
-        assertEquals("Sam,Omar", names());
+        assertEquals("Sam,Omar,Ali", names());
+
+        // A position alone filters by position only, whatever the untouched slider shows
+        activity.findViewById(R.id.filterBtn).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.positionSpinner)).setSelection(9);
+        dialog.findViewById(R.id.applyFilter).performClick();
+        assertEquals("Ali", names());
     }
 
     private VideoModel tap(int position) {

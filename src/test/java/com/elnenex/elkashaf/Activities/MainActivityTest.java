@@ -1,6 +1,7 @@
 package com.elnenex.elkashaf.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,19 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenex.elkashaf.AppTest;
 import com.elnenex.elkashaf.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,58 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.settingsBtn).performClick();
         assertEquals(EditProfileActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnVideosPlayer() {
+        seed("videos/v5", "url", "http://localhost/upload/v5.mp4", "title", "Trick", "isFeatured", true);
+        seed("History/s1/v1", "playerId", "p1", "timestamp", 1L);
+        seed("History/s1/v5", "timestamp", 2L);
+        FirebaseAuth.getInstance().signIn("s1");
+        MainActivity activity = launch();
+
+        View featured = rebind(activity.findViewById(R.id.featuredRecycler), 0, 2);
+        assertEquals("", text(featured, R.id.featuredName));
+        assertEquals("", text(featured, R.id.featuredCity));
+        View watched = rebind(activity.findViewById(R.id.discoveredPlayersView), 1, 0);
+        assertEquals("Trick", text(watched, R.id.normalVideoName));
+        assertEquals("", text(watched, R.id.normalVideoPosition));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledScoutRowWithoutAPhotoDropsThePreviousPhoto() throws InterruptedException {
+        FirebaseDatabase.getInstance().getReference("Users/s1/profileImageUrl")
+                .setValue("android.resource://com.elnenex.elkashaf/drawable/ic_tick");
+        seed("Users/s2", "name", "Karim", "role", "scout");
+        seed("ProfileViews/s2", "p1", true);
+        FirebaseAuth.getInstance().signIn("p1");
+        RecyclerView scouts = launch().findViewById(R.id.scoutsView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = scouts.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(scouts, 0);
+        ImageView photo = holder.itemView.findViewById(R.id.scoutViewProfileImg);
+        adapter.bindViewHolder(holder, 0);
+        for (int i = 0; i < 1000 && photo.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertNotNull(photo.getDrawable());
+
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Karim", text(holder.itemView, R.id.scoutViewName));
+        assertNull(photo.getDrawable());
+    }
+
+    @Test
+    public void scoutLeavingBeforeTheProfileArrivesDoesNotCrash() {
+        FirebaseDatabase.getInstance().getReference("Users/s1/profileImageUrl").setValue("http://localhost/s1.png");
+        FirebaseAuth.getInstance().signIn("s1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        while (controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_layout) == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test

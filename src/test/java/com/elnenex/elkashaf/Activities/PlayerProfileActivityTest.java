@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnenex.elkashaf.AppTest;
 import com.elnenex.elkashaf.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +61,7 @@ public class PlayerProfileActivityTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+20 100 123", dial.getData().toString());
         activity.findViewById(R.id.messagePlayerButton).performClick();
-        assertEquals("https://wa.me/+220100123", shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals("https://wa.me/+20100123", shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
     @Test
@@ -67,6 +69,14 @@ public class PlayerProfileActivityTest extends AppTest {
         FirebaseAuth.getInstance().signIn("p2");
         open("p1");
         assertFalse(read("ProfileViews").exists());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesDoesNotCrash() {
+        FirebaseDatabase.getInstance().getReference("Users/p1/profileImageUrl").setValue("http://localhost/p1.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class).putExtra("playerId", "p1");
+        Robolectric.buildActivity(PlayerProfileActivity.class, intent).create().start().resume().pause().stop().destroy();
+        idle();
     }
 
     @Test

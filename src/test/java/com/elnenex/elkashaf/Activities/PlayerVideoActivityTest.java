@@ -132,7 +132,7 @@ public class PlayerVideoActivityTest extends AppTest {
         activity.findViewById(R.id.messagePlayerButton).performClick();
         Intent whatsApp = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
-        assertEquals("https://wa.me/+220100123", whatsApp.getData().toString());
+        assertEquals("https://wa.me/+20100123", whatsApp.getData().toString());
 
         activity.findViewById(R.id.playerName).performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
