@@ -36,7 +36,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private RadioGroup footGroup;
     private RadioButton rightFoot, leftFoot;
     private Slider heightSlider, weightSlider;
-    private TextView heightText, weightText, text;
+    private TextView heightText, weightText, saveText;
     private View saveBtn;
     private ProgressBar progressBar;
     private View contactEmailButton;
@@ -73,7 +73,7 @@ public class EditProfileActivity extends AppCompatActivity {
         heightText = findViewById(R.id.heightText);
         weightText = findViewById(R.id.weightText);
 
-        text = findViewById(R.id.saveText);
+        saveText = findViewById(R.id.saveText);
 
         saveBtn = findViewById(R.id.saveBtnEdit);
 
@@ -238,7 +238,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private void saveProfile(){
 
         progressBar.setVisibility(View.VISIBLE);
-        text.setVisibility(View.GONE);
+        saveText.setVisibility(View.GONE);
 
         String position = positionSpinner.getSelectedItem().toString();
 
@@ -259,7 +259,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
             progressBar.setVisibility(View.GONE);
 
-            text.setVisibility(View.VISIBLE);
+            saveText.setVisibility(View.VISIBLE);
 
             Toast.makeText(this,"Enter date of birth",Toast.LENGTH_SHORT).show();
 
@@ -287,7 +287,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
                     progressBar.setVisibility(View.GONE);
 
-                    text.setVisibility(View.VISIBLE);
+                    saveText.setVisibility(View.VISIBLE);
 
                     // The screen closes only on success, so the user can retry after an error
                     // without losing input.

@@ -144,15 +144,15 @@ public class ScoutProfileFragment extends Fragment {
                         // duplicate entries already shown.
                         feedList.clear();
 
-                        for (DataSnapshot uidSnap : snapshot.getChildren()) {
+                        for (DataSnapshot videoSnap : snapshot.getChildren()) {
 
-                            String uid = uidSnap.getKey();
+                            String videoId = videoSnap.getKey();
 
-                            if (uid == null) continue;
+                            if (videoId == null) continue;
 
                             // One separate read per key; results come back in network order, not
                             // timestamp order.
-                            loadVideo(uid); // history keys are video ids
+                            loadVideo(videoId); // history keys are video ids
                         }
                     }
 
