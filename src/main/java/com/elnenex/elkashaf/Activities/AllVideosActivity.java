@@ -203,15 +203,14 @@ public class AllVideosActivity extends AppCompatActivity {
             String position = user.child("position").getValue(String.class);
             String foot = user.child("preferredFoot").getValue(String.class);
 
-            int age = 0;
+            int birthYear = 0;
 
             // The last four characters are taken as the birth year, which matches the
-            // day/month/year text written by EditProfileActivity, e.g. "7/3/2006" gives 2006;
-            // "age" therefore holds a birth year, not an age.
+            // day/month/year text written by EditProfileActivity, e.g. "7/3/2006" gives 2006.
             if (dob != null && dob.length() >= 4) {
 
                 String year = dob.substring(dob.length() - 4);
-                age = Integer.parseInt(year);
+                birthYear = Integer.parseInt(year);
 
             }
 
@@ -225,9 +224,9 @@ public class AllVideosActivity extends AppCompatActivity {
 
             }
 
-            // A filterBirth of 0 means no birth-year filter; users with no usable dob keep age 0
-            // and fail any non-zero filter.
-            if (filterBirth != 0 && age != filterBirth)
+            // A filterBirth of 0 means no birth-year filter; users with no usable dob keep birthYear
+            // 0 and fail any non-zero filter.
+            if (filterBirth != 0 && birthYear != filterBirth)
                 matches = false;
 
             if (!filterPosition.isEmpty()) {
@@ -259,7 +258,7 @@ public class AllVideosActivity extends AppCompatActivity {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_filter, null);
 
-        com.google.android.material.slider.Slider birthSlider = view.findViewById(R.id.birthSlider);
+        Slider birthSlider = view.findViewById(R.id.birthSlider);
         TextView birthValue = view.findViewById(R.id.birthValue);
 
         Spinner positionSpinner = view.findViewById(R.id.positionSpinner);
