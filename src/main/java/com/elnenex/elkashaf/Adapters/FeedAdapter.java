@@ -68,8 +68,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
         }
 
         // Upload date
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.getDefault());
-        holder.date.setText(sdf.format(new java.util.Date(model.timestamp)));
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        holder.date.setText(sdf.format(new Date(model.timestamp)));
 
         // Get player info from Users node
         if (model.userId != null && !model.userId.isEmpty()) {
