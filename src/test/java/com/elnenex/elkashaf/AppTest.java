@@ -80,26 +80,28 @@ public abstract class AppTest {
     }
 
     /** The row that the list's own adapter makes and binds for position, after its reads. */
-    @SuppressWarnings("unchecked")
     protected static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        idle();
-        return holder.itemView;
+        return bound(list, position).itemView;
     }
 
     /** One row bound to from, then rebound to from and at once to to, as scrolling recycles a row
      * while its reads are pending; returned after those reads. */
     @SuppressWarnings("unchecked")
     protected static View rebind(RecyclerView list, int from, int to) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(from));
-        adapter.bindViewHolder(holder, from);
-        idle();
-        adapter.bindViewHolder(holder, from);
-        adapter.bindViewHolder(holder, to);
+        RecyclerView.ViewHolder holder = bound(list, from);
+        list.getAdapter().bindViewHolder(holder, from);
+        list.getAdapter().bindViewHolder(holder, to);
         idle();
         return holder.itemView;
+    }
+
+    /** A holder that the list's own adapter makes and binds for position, after its reads. */
+    @SuppressWarnings("unchecked")
+    protected static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        idle();
+        return holder;
     }
 }

@@ -136,17 +136,15 @@ public class MainActivityTest extends AppTest {
         seed("ProfileViews/s2", "p1", true);
         FirebaseAuth.getInstance().signIn("p1");
         RecyclerView scouts = launch().findViewById(R.id.scoutsView);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = scouts.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(scouts, 0);
+        RecyclerView.ViewHolder holder = bound(scouts, 0);
         ImageView photo = holder.itemView.findViewById(R.id.scoutViewProfileImg);
-        adapter.bindViewHolder(holder, 0);
         for (int i = 0; i < 1000 && photo.getDrawable() == null; i++) {
             Thread.sleep(10);
             idle();
         }
         assertNotNull(photo.getDrawable());
 
-        adapter.bindViewHolder(holder, 1);
+        scouts.getAdapter().bindViewHolder(holder, 1);
         assertEquals("Karim", text(holder.itemView, R.id.scoutViewName));
         assertNull(photo.getDrawable());
     }
